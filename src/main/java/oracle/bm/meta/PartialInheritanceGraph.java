@@ -38,10 +38,10 @@ public class PartialInheritanceGraph
     this(size(monoIncludes) + size(polyIncludes) + size(excludes)
       + size(polyExcludes));
 
-    addRules(monoIncludes, false, false);
-    addRules(excludes, false, true);
-    addRules(polyIncludes, true, false);
-    addRules(polyExcludes, true, true);
+    addRules(monoIncludes, true, false);
+    addRules(excludes, true, true);
+    addRules(polyIncludes, false, false);
+    addRules(polyExcludes, false, true);
   }
 
   protected void addRules(MetaElement[] types, boolean polymorphic,
