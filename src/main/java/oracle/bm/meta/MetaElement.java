@@ -1,5 +1,7 @@
 package oracle.bm.meta;
 
+import java.util.Objects;
+
 /**
  * <p>A <code>MetaElement</code> represents a metatype of a metamodel:
  * its supertypes and subtypes, its own and inherited properties, the
@@ -111,7 +113,7 @@ public class MetaElement
   public MetaProperty getProperty(String name)
   {
     for (int i = 0; i < m_properties.size(); ++i)
-      if (name == null ? m_properties.get(i).getName() == null : name.equals(m_properties.get(i).getName()))
+      if (Objects.equals(name, m_properties.get(i).getName()))
         return m_properties.get(i);
     return null;
   } // getProperty

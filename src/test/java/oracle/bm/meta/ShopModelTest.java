@@ -2,8 +2,6 @@ package oracle.bm.meta;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Iterator;
 
@@ -26,18 +24,14 @@ public class ShopModelTest {
   @BeforeClass
   public static void load() {
     MetaModelManager manager = MetaModelManager.getInstance();
-    MetaModelHandle handle = manager.registerXMI(ShopModelTest.class.getResource("/shop.cmof.xmi"))
+    final MetaModelHandle handle = manager.registerXMI(ShopModelTest.class.getResource("/shop.cmof.xmi"))
                                     .addURI("urn:test:shop", "urn:test:shop");
     Internationaliser.getInstance().registerResources(handle, "shop", ShopModelTest.class.getClassLoader());
-    ByteArrayOutputStream err = new ByteArrayOutputStream();
-    PrintStream stderr = System.err;
-    System.setErr(new PrintStream(err, true));
-    try {
-      s_model = handle.getModel();
-    } finally {
-      System.setErr(stderr);
-    }
-    s_errors = err.toString();
+    s_errors = Loading.stderrOf(new Runnable() {
+      public void run() {
+        s_model = handle.getModel();
+      }
+    });
   }
 
   private static MetaElement element(String name) {
