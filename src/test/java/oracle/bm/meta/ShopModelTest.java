@@ -2,7 +2,6 @@ package oracle.bm.meta;
 
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
 import java.util.Iterator;
 
 import org.junit.BeforeClass;
