@@ -83,4 +83,9 @@ public class XMIReaderTest {
                  read("<XMI><XMI.header><XMI.metamodel xmi.name='UML' xmi.version='1.4'/></XMI.header></XMI>",
                       Locale.ENGLISH).toString());
   }
+
+  @Test
+  public void readsNoExternalEntityWithoutResolver() throws Exception {
+    assertEquals("[]", read("<!DOCTYPE XMI SYSTEM 'bm.dtd'><XMI xmi.version='1.1'/>", Locale.ENGLISH).toString());
+  }
 }

@@ -90,6 +90,14 @@ public class XMIReader {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             factory.setValidating(m_validation);
+            if (m_entityResolver == null) {
+                // Nothing answers for external entities: read none of them
+                String sax = "http://xml.org/sax/features/";
+                factory.setFeature(sax + "external-general-entities", false);
+                factory.setFeature(sax + "external-parameter-entities", false);
+                factory.setFeature("http://apache.org/xml/features/" +
+                                   "nonvalidating/load-external-dtd", false);
+            }
             reader = factory.newSAXParser().getXMLReader();
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);

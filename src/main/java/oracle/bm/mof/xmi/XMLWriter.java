@@ -31,6 +31,7 @@ public final class XMLWriter {
     private ArrayList m_elementNames = new ArrayList(10);
     private boolean m_lastWasContent;
     private boolean m_beautify;
+    private IOException m_error;
 
     /**
      * Sets the output stream.
@@ -115,7 +116,9 @@ public final class XMLWriter {
             try {
                 m_writer.write(m_buffer, 0, m_next);
             } catch (IOException e) {
-                // Ignore
+                // Kept for endDocument, which throws it
+                if (m_error == null)
+                    m_error = e;
             }
             m_next = 0;
         }
@@ -196,6 +199,8 @@ public final class XMLWriter {
         flushBuffer();
         m_state = DOCUMENT_CLOSED_STATE;
         m_writer.close();
+        if (m_error != null)
+            throw m_error;
     }
 
     /**

@@ -3,6 +3,8 @@ package oracle.bm.mof.xmi;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import oracle.bm.meta.MetaElement;
@@ -48,6 +50,26 @@ public class XMI11WriterTest {
     writer.endInstance();
     writer.endXMI();
     return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+  }
+
+  @Test
+  public void reportsFailedOutput() throws Exception {
+    XMI11Writer writer = new XMI11Writer();
+    writer.addMetamodel(BM);
+    writer.getXMLWriter().setOutputStream(new OutputStream() {
+      public void write(int b) throws IOException {
+        throw new IOException("No space left on device");
+      }
+    });
+    writer.startXMI();
+    writer.startInstance(ELEMENT, "Item");
+    writer.outputProperty(NAME, "Item".repeat(3000));
+    writer.endInstance();
+    try {
+      writer.endXMI();
+      fail("written");
+    } catch (IOException x) {
+    }
   }
 
   @Test
