@@ -80,10 +80,14 @@ public final class Internationaliser extends ModelHelperRegistry {
           m_workspace.setLength(baseLength);
           m_workspace.append(mp.getName()).append('.');
           mp.setNlsPrompt(getString(bundle, "prompt"));
-          mp.setNlsToolTip(getString(bundle, "tooltip"));
         } catch (MissingResourceException mre) {
           System.err.println("Warning: nls name not found for " + mp);
           mp.setNlsPrompt("!NLS: " + mp.getName());
+        }
+        try {
+          mp.setNlsToolTip(getString(bundle, "tooltip"));
+        } catch (MissingResourceException mre) {
+          System.err.println("Warning: nls tooltip not found for " + mp);
           mp.setNlsToolTip("!NLS: " + mp.getName());
         }
       }

@@ -277,7 +277,7 @@ public final class MetaModelManager
      *         evaluated, or <code>null</code> if no handle is registered for
      *         the name
      */
-    public MetaModelHandle getHandle(String modelName)
+    public synchronized MetaModelHandle getHandle(String modelName)
     {
         return (MetaModelHandle) m_handles.get(modelName);
     } // getHandle
@@ -332,18 +332,21 @@ public final class MetaModelManager
             if (null == modelName)
                 throw new IllegalArgumentException("Metamodel missing");
 
-            if (m_handles.containsKey(uri))
-                throw new IllegalStateException(uri + " already registered");
+            synchronized (MetaModelManager.this)
+            {
+                if (m_handles.containsKey(uri))
+                    throw new IllegalStateException(uri + " already registered");
 
-            m_uris.add(uri);
+                m_uris.add(uri);
 
-            CMOFMetaModelHandle result = new CMOFMetaModelHandle(
-                uri,
-                modelName,
-                this);
-            m_handles.put(uri, result);
+                CMOFMetaModelHandle result = new CMOFMetaModelHandle(
+                    uri,
+                    modelName,
+                    this);
+                m_handles.put(uri, result);
 
-            return result;
+                return result;
+            } // synchronized
         } // addURI
 
         XMIDocument load(
@@ -375,7 +378,7 @@ public final class MetaModelManager
             catch (Exception x)
             {
                 m_verifier.report(x);
-                return null;
+                throw new MalformedMetamodelError(m_location.toString(), x);
             } // catch
             finally
             {
