@@ -44,19 +44,19 @@ public class PartialInheritanceGraph
     addRules(polyExcludes, false, true);
   }
 
-  protected void addRules(MetaElement[] types, boolean polymorphic,
+  protected void addRules(MetaElement[] types, boolean monomorphic,
     boolean excluded)
   {
     if (types != null)
     {
       for (int j = 0; j < types.length; j++)
       {
-        addRule(types[j], polymorphic, excluded);
+        addRule(types[j], monomorphic, excluded);
       }
     }
   }
 
-  protected void addRules(List types, boolean polymorphic, boolean excluded)
+  protected void addRules(List types, boolean monomorphic, boolean excluded)
   {
     if (types != null)
     {
@@ -64,7 +64,7 @@ public class PartialInheritanceGraph
 
       while (iter.hasNext())
       {
-        addRule((MetaElement)iter.next(), polymorphic, excluded);
+        addRule((MetaElement)iter.next(), monomorphic, excluded);
       }
     }
   }
@@ -80,9 +80,9 @@ public class PartialInheritanceGraph
     }
   }
 
-  protected void addRule(MetaElement type, boolean polymorphic, boolean excluded)
+  protected void addRule(MetaElement type, boolean monomorphic, boolean excluded)
   {
-    addRule(new Rule(type, polymorphic, excluded));
+    addRule(new Rule(type, monomorphic, excluded));
   }
 
   private void addRule(Rule newRule)
@@ -207,10 +207,10 @@ public class PartialInheritanceGraph
     private final MetaElement m_type;
     private final int         m_ruleType;
 
-    public Rule(MetaElement type, boolean polymorphic, boolean excluded)
+    public Rule(MetaElement type, boolean monomorphic, boolean excluded)
     {
       m_type = type;
-      m_ruleType = (polymorphic ? MONOMORPHIC : 0) | (excluded ? EXCLUDE : 0);
+      m_ruleType = (monomorphic ? MONOMORPHIC : 0) | (excluded ? EXCLUDE : 0);
     }
 
     public final boolean matches(MetaElement type)
