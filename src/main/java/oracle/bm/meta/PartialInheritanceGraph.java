@@ -133,10 +133,10 @@ public class PartialInheritanceGraph
     // The last matching rule decides membership
     for (int i = m_rules.size() - 1; i >= minIndex; i--)
     {
-      Rule constraint = (Rule)m_rules.get(i);
-      if (constraint.matches(metaType))
+      Rule rule = (Rule)m_rules.get(i);
+      if (rule.matches(metaType))
       {
-        return constraint.isInclude();
+        return rule.isInclude();
       }
     }
 
@@ -151,17 +151,16 @@ public class PartialInheritanceGraph
 
       for (int i = 0, l = m_rules.size(); i < l; i++)
       {
-        Rule constraint = (Rule)m_rules.get(i);
+        Rule rule = (Rule)m_rules.get(i);
 
-        if (constraint.isInclude())
+        if (rule.isInclude())
         {
-          addMembers(members, i + 1, constraint.getType(),
-            constraint.isPolymorphic());
+          addMembers(members, i + 1, rule.getType(),
+            rule.isPolymorphic());
         }
       }
 
-      int size = members.size();
-      m_members = new MetaElementList(size);
+      m_members = new MetaElementList(members.size());
 
       for (Iterator p = members.iterator(); p.hasNext();)
       {
