@@ -52,7 +52,7 @@ public final class MetaJavaClass
     } // try
     catch (ClassNotFoundException x)
     {
-      throw new XMIException("No such class: " + name, x, 0);
+      throw new XMIException("No such class: " + name, x, XMIException.WARNING);
     }
   } // setNameFromXMI
 

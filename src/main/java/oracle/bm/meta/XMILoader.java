@@ -99,7 +99,7 @@ final class XMILoader
         }
         catch ( Exception e )
         {
-            throw new XMIException( null, e, 1 );
+            throw new XMIException( null, e, XMIException.ERROR );
         }
     }
 
@@ -141,7 +141,7 @@ final class XMILoader
         }
         catch ( Exception e )
         {
-            throw new XMIException( null, e, 2 );
+            throw new XMIException( null, e, XMIException.FATAL_ERROR );
         }
     }
 
@@ -182,11 +182,11 @@ final class XMILoader
                 throw (XMIException) targetException;
             }
 
-            throw new XMIException( null, targetException, 1 );
+            throw new XMIException( null, targetException, XMIException.ERROR );
         }
         catch ( Exception e )
         {
-            throw new XMIException( null, e, 1 );
+            throw new XMIException( null, e, XMIException.ERROR );
         }
     }
 
