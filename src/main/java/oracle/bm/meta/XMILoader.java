@@ -44,7 +44,7 @@ final class XMILoader
         try
         {
             Class clazz = Class.forName( "oracle.bm.meta.Meta" + className );
-            m_constructor = clazz.getDeclaredConstructor( null );
+            m_constructor = clazz.getDeclaredConstructor( );
             m_constructor.setAccessible( true );
 
             // Collect the *FromXMI methods of the class and all its superclasses
@@ -65,8 +65,7 @@ final class XMILoader
                     {
                         int type = STRING_TYPE;
 
-                        Class[] argTypes = m.getParameterTypes( );
-                        Class argType = argTypes[0];
+                        Class argType = m.getParameterTypes( )[0];
 
                         if ( name.equals( "addPropertyFromXMI" ) ||
                              name.equals( "addLiteralFromXMI" )  ||
@@ -137,7 +136,7 @@ final class XMILoader
     {
         try
         {
-            return m_constructor.newInstance( null );
+            return m_constructor.newInstance( );
         }
         catch ( Exception e )
         {
