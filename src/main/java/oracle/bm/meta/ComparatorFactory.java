@@ -23,7 +23,7 @@ public class ComparatorFactory {
       if (o2 == null)
         return -1;
       
-      return ((Comparable)((Integer)o1)).compareTo(o2);
+      return ((Integer)o1).compareTo((Integer)o2);
     }
   };
 }
