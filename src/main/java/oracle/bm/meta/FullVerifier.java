@@ -47,9 +47,7 @@ public class FullVerifier extends Verifier {
   }
 
   public final boolean verify(List models) {
-    System.currentTimeMillis();
     verifyInternal(models);
-    System.currentTimeMillis();
     return super.verify(models);
   }
 
@@ -62,7 +60,7 @@ public class FullVerifier extends Verifier {
         if (el instanceof MetaStereotype)
           verifyStereotype((MetaStereotype)el);
         else
-          verifyElement((MetaElement)elms.get(j));
+          verifyElement((MetaElement)el);
       }
 
       List domains = model.getDomains();
@@ -78,9 +76,9 @@ public class FullVerifier extends Verifier {
   private void verifyElement(MetaElement element) {
     if ((element.getName() == null) || ("".equals(element.getName())))
       report(ELEMENT_MISSING_NAME, element.getModel(), element);
-    MetaElement element_ = element.getModel().getElement(element.getName());
-    if (element_ != element)
-      report(DUPLICATE_DEFINITION_OF, element.getModel(), element_);
+    MetaElement registered = element.getModel().getElement(element.getName());
+    if (registered != element)
+      report(DUPLICATE_DEFINITION_OF, element.getModel(), registered);
     MetaElementList spectypes = element.getSupertypes();
     HashMap specUniquer = new HashMap();
     for (int i = spectypes.size() - 1; i >= 0; i--) {
@@ -212,9 +210,9 @@ public class FullVerifier extends Verifier {
     // check for missing name
     if ((domain.getName() == null) || ("".equals(domain.getName())))
       report(DOMAIN_MISSING_NAME, domain.getModel(), domain);
-    MetaDomain domain_ = domain.getModel().getDomain(domain.getName());
-    if (domain_ != domain)
-      report(DUPLICATE_DEFINITION_OF, domain.getModel(), domain_);
+    MetaDomain registered = domain.getModel().getDomain(domain.getName());
+    if (registered != domain)
+      report(DUPLICATE_DEFINITION_OF, domain.getModel(), registered);
 
     if (domain.size() == 0)
       report(MISSING_LITERALS, domain);
