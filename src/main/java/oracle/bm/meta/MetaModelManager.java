@@ -402,23 +402,23 @@ public final class MetaModelManager
         implements MetaModelHandle
     {
         private final String m_uri;
-        private final String m_model;
+        private final String m_modelName;
         private final CMOFXMI m_cmofxmi;
 
         CMOFMetaModelHandle(
             String uri,
-            String model,
+            String modelName,
             CMOFXMI cmofxmi)
         {
             super();
             m_uri = uri;
-            m_model = model;
+            m_modelName = modelName;
             m_cmofxmi = cmofxmi;
         } // CMOFMetaModelHandle
 
         public MetaModel getModel()
         {
-            return m_cmofxmi.getModel(m_model);
+            return m_cmofxmi.getModel(m_modelName);
         } // getModel
 
         public boolean equals(
@@ -430,7 +430,7 @@ public final class MetaModelManager
             if (object instanceof CMOFMetaModelHandle)
             {
                 CMOFMetaModelHandle other = (CMOFMetaModelHandle) object;
-                return m_model.equals(other.m_model) && (m_cmofxmi == other.m_cmofxmi);
+                return m_modelName.equals(other.m_modelName) && (m_cmofxmi == other.m_cmofxmi);
             } // if
             else
             {
@@ -440,7 +440,7 @@ public final class MetaModelManager
 
         public int hashCode()
         {
-            return m_model.hashCode();
+            return m_modelName.hashCode();
         } // hashCode
 
     } // CMOFMetaModelHandle
