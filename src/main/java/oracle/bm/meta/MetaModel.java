@@ -173,8 +173,7 @@ public final class MetaModel
       m_tags.put(tag.getName(), tagMap);
     }
 
-    Object check = tagMap.put(tag.getValue(), tag);
-    if (null != check)
+    if (null != tagMap.put(tag.getValue(), tag))
       throw new IllegalArgumentException("Repeated tag");
   } // addTag
 

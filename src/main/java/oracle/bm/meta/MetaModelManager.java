@@ -6,7 +6,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
 import oracle.bm.mof.xmi.XMIDocument;
 import oracle.bm.mof.xmi.XMIDocumentSet;
@@ -213,13 +212,12 @@ public final class MetaModelManager
             for (int i = cmofxmiCount; i >= 0; --i)
             {
                 MetaModel model = (MetaModel) m_models.get(i);
-                List elements = model.getElements();
-                Iterator elementIterator = elements.iterator();
-                while (elementIterator.hasNext())
+                Iterator elements = model.getElements().iterator();
+                while (elements.hasNext())
                 {
-                    MetaElement element = (MetaElement) elementIterator.next();
+                    MetaElement element = (MetaElement) elements.next();
                     element.initialiseReferences();
-                } // elementIterator
+                } // elements
             } // for
 
             if (!m_verifier.verify(m_models))
