@@ -149,18 +149,18 @@ public final class MetaReference extends MetaProperty
     {
       MetaReferenceConstraint constraint = (MetaReferenceConstraint)m_constraints.get(i);
 
-      MetaElementList subConstraints = constraint.getFromElements();
-      for (int j = subConstraints.size() - 1; j >= 0; j--)
+      MetaElementList froms = constraint.getFromElements();
+      for (int j = froms.size() - 1; j >= 0; j--)
       {
-        MetaElement subConstraint = subConstraints.get(j);
-        Constraint validType = findValidTypes(subConstraint);
+        MetaElement from = froms.get(j);
+        Constraint validType = findValidTypes(from);
         if (validType != null)
         {
-          if (validType.getElement() != subConstraint)
+          if (validType.getElement() != from)
           {
             // add a new top level constraint for the
             // direct subtype
-            validType = new Constraint(subConstraint);
+            validType = new Constraint(from);
             addValidTypes(validType);
           }
 
