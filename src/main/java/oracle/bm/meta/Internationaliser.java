@@ -24,22 +24,22 @@ public final class Internationaliser extends ModelHelperRegistry {
    * Applies the registered resources to the MetaModel's elements and domains.
    */
   void setNls(MetaModel model) {
-    LazyBundle lzy = (LazyBundle)getHelper(model);
+    LazyBundle lazyBundle = (LazyBundle)getHelper(model);
     ResourceBundle bundle = null;
-    if (lzy == null) {
+    if (lazyBundle == null) {
       System.err.print("No resources found for: ");
       System.err.println(model);
       return;
     }
     try {
-      bundle = lzy.getBundle();
+      bundle = lazyBundle.getBundle();
       for (MetaElement el : (List<MetaElement>)model.getElements())
         setNls(bundle, el);
       for (MetaDomain dom : (List<MetaDomain>)model.getDomains())
         setNls(bundle, dom);
     } catch (MissingResourceException e) {
       System.err.print("Resource bundle not found: ");
-      System.err.println(lzy);
+      System.err.println(lazyBundle);
     }
   }
   
